@@ -1,0 +1,345 @@
+package app.download;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import com.duoyou.task.sdk.dd.DReceiver;
+
+import app.file.FileNameUtils;
+import app.util.Utils;
+import core.config.AppConfig;
+import d.d.b.c.d.k;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+// app.download.DownloadManager 类
+public class DownloadManager {
+
+    public static DownloadManager instance;
+    // 回调
+    public Map<String, DownloadCallback> callbacks = new HashMap<>();
+    public Map<String, d.d.b.c.d.e.b_2> tasks = new HashMap<>();
+    public Executor executor;
+    public Map<String, Integer> notificationIds = new HashMap<>();
+
+    public Map<String, String> filePaths = new HashMap<>();
+
+    public class DownloadListener extends DownloadCallback {
+
+        public Context context;
+        public DownloadInfo info;
+        public long startTime;
+        public long lastBytes;
+
+        public DownloadListener(Context context, DownloadInfo info) {
+            this.context = context;
+            this.info = info;
+        }
+
+        @Override
+        public void h(long total, long current, boolean isDownloading) {
+            Log.i("json", "download onLoading = " + current);
+            long t = current;
+            long speed = 0;
+
+            if (startTime == 0) {
+                startTime = System.currentTimeMillis();
+                lastBytes = current;
+            }
+            long currentTime = System.currentTimeMillis();
+            long deltaTime = currentTime - startTime;
+
+            if (deltaTime > 0) {
+                // 计算每秒字节数
+                speed = 1000 * (current - lastBytes) / deltaTime;
+                startTime = currentTime;
+                lastBytes = current;
+            }
+            int progress = 0;
+            if (total > 0) {
+                progress = (int) ((t * 100.0) / total);
+            }
+            onProgress(progress, speed, current, total);
+        }
+
+        @Override
+        public void onSuccess(File result) {
+            if (Utils.isApkValid(context, result.getAbsolutePath())) {
+                boolean ret = Utils.installApk(context, result.getAbsolutePath(), info.packageName);
+                if (!ret) {
+                    result.delete();
+                    Utils.showToast(context, "安装失败，请重试");
+                }
+            } else {
+                result.delete();
+            }
+            DownloadCallback callback = getCallback(info);
+            if (callback != null) {
+                callback.onSuccess(result);
+            }
+            info.status = 2;
+            showNotification(DownloadManager.this, context, info);
+            callbacks.remove(info.url);
+        }
+
+        @Override
+        public void c(d.d.b.c.d.e.c_2 cex) {
+            Log.i("json", "download onCancelled = ");
+            DownloadCallback callback = getCallback(info);
+            if (callback != null) {
+                callback.c(cex);
+            }
+            info.status = 4;
+            showNotification(DownloadManager.this, context, info);
+            callbacks.remove(info.url);
+        }
+
+        @Override
+        public void onProgress(int progress, long speed, long downloaded, long total) {
+            info.progress = progress;
+            info.title = Utils.formatSize(speed);
+            info.downloadedBytes = downloaded;
+            info.totalBytes = total;
+            info.status = 1;
+            DownloadCallback callback = getCallback(info);
+            showNotification(DownloadManager.this, context, info);
+            if (callback != null) {
+                callback.onProgress(progress, speed, downloaded, total);
+            }
+        }
+
+        @Override
+        public void onError(String code, String errorMessage) {
+            Log.i("json", "download onLoading = " + errorMessage + code);
+            DownloadCallback callback = getCallback(info);
+            if (callback != null) {
+                callback.onError(code, errorMessage);
+            }
+            info.status = 3;
+            showNotification(DownloadManager.this, context, info);
+            callbacks.remove(info.url);
+            tasks.remove(info.url);
+        }
+    }
+
+    public static DownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (DownloadManager.class) {
+                if (instance == null) {
+                    instance = new DownloadManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // 下载 apk
+    public void download(Context context, DownloadInfo downloadInfo, DownloadCallback callback) {
+        String downloadUrl = downloadInfo.url;
+        String filePath = buildFilePath(context, downloadInfo);
+        try {
+            filePaths.put(downloadInfo.packageName, filePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (Utils.isAppInstalled(context, downloadInfo.packageName)) {
+            openApp(context, downloadInfo.packageName);
+            callback.onSuccess(new File(filePath));
+            return;
+        }
+        if (Utils.isApkValid(context, filePath)) {
+            Utils.installApk(context, filePath, downloadInfo.packageName);
+            callback.onSuccess(new File(filePath));
+            return;
+        }
+
+        // 判断该 url 是否在执行中
+        if (callbacks.containsKey(downloadUrl)) {
+            callbacks.remove(downloadUrl);
+            callbacks.put(downloadUrl, callback);
+            Utils.showToast(context, "当前任务正在下载");
+            return;
+        }
+        callbacks.put(downloadUrl, callback);
+
+        // 设置请求参数
+        d.d.b.c.d.i.f_2 requestParams = new d.d.b.c.d.i.f_2(downloadUrl, null, null, null);
+        requestParams.v = false;
+        // 下载路径
+        requestParams.x = filePath;
+        if (executor == null) {
+            executor = Executors.newFixedThreadPool(20);
+
+        }
+        // 执行下载任务的线程池
+        requestParams.q = executor;
+        requestParams.y = true;
+        //设置重定向
+        requestParams.A = new RedirectInterceptor();
+
+        d.d.b.c.d.b_2 httpUtils = k.b();
+        DownloadListener downloadListener = new DownloadListener(context, downloadInfo);
+
+        // 下载文件
+        d.d.b.c.d.e.b_2 loadTask = httpUtils.a(requestParams, downloadListener);
+        if (loadTask != null) {
+            this.tasks.put(downloadInfo.url, loadTask);
+        }
+    }
+
+    // 显示下载通知
+    public static void showNotification(DownloadManager downloadManager, Context context, DownloadInfo downloadInfo) {
+        try {
+            Intent intent = new Intent(context, DReceiver.class);
+            intent.setAction("com.duoyou.action.NOTIFICATION_CLICK");
+            intent.putExtra("downloadUrl", downloadInfo.url);
+            intent.putExtra("packageName", downloadInfo.packageName);
+            intent.putExtra("downloadStatus", downloadInfo.status);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            RemoteViews views = new RemoteViews(context.getPackageName(), 2131492974);
+            // 获取应用图标
+            Bitmap bitmap;
+            synchronized (Utils.class) {
+                try {
+                    PackageManager packageManager = context.getApplicationContext().getPackageManager();
+                    bitmap = ((BitmapDrawable) packageManager.getApplicationIcon(packageManager.getApplicationInfo(context.getPackageName(),
+                            0))).getBitmap();
+                } catch (Exception e) {
+                    bitmap = null;
+                }
+            }
+            views.setTextViewText(2131297354, downloadInfo.packageName);
+            views.setImageViewBitmap(2131296588, bitmap);
+            int status = downloadInfo.status;
+            String text;
+            if (status == 2) {
+                views.setViewVisibility(2131296598, 8);
+                views.setViewVisibility(2131296604, 0);
+                text = "点击安装";
+                views.setTextViewText(2131296604, text);
+            } else if (status == 3) {
+                views.setViewVisibility(2131296598, 8);
+                views.setViewVisibility(2131296604, 0);
+                text = "下载失败，点击重试";
+                views.setTextViewText(2131296604, text);
+            } else if (status != 3) {
+                // 下载中：显示速度和进度
+                views.setViewVisibility(2131296604, 8);
+                views.setViewVisibility(2131296598, 0);
+                views.setTextViewText(2131296601, downloadInfo.title);
+                views.setTextViewText(2131296578, String.format("%s/%s", Utils.formatSize(downloadInfo.downloadedBytes), Utils.formatSize(downloadInfo.totalBytes)));
+            } else {
+                views.setViewVisibility(2131296598, 8);
+                views.setViewVisibility(2131296604, 0);
+                text = "继续下载";
+                views.setTextViewText(2131296604, text);
+            }
+            views.setProgressBar(2131296597, 100, downloadInfo.progress, false);
+            Notification notification = new NotificationCompat.Builder(context, "douyou").setSmallIcon(2131230982)
+                    .setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(downloadInfo.packageName).setDefaults(8)
+                    .setContentIntent(pendingIntent).setContent(views).build();
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.createNotificationChannel(new NotificationChannel("douyou", downloadInfo.packageName, 2));
+            }
+            // 每个包名对应一个通知 id
+            int notificationId;
+            if (downloadManager.notificationIds.containsKey(downloadInfo.packageName)) {
+                notificationId = downloadManager.notificationIds.get(downloadInfo.packageName).intValue();
+            } else {
+                int id = downloadManager.notificationIds.size() + 1;
+                downloadManager.notificationIds.put(downloadInfo.packageName, id);
+                notificationId = id;
+            }
+            notificationManager.notify(notificationId, notification);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 获取下载回调
+    public DownloadCallback getCallback(DownloadInfo info) {
+        if (callbacks.containsKey(info.url)) {
+            return callbacks.get(info.url);
+        } else {
+            return null;
+        }
+    }
+
+    // 创建安装包存储路径
+    public String buildFilePath(Context context, DownloadInfo downloadInfo) {
+        if (TextUtils.isEmpty(AppConfig.downloadPath)) {
+            try {
+                AppConfig.downloadPath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/";
+            } catch (Exception e) {
+                e.printStackTrace();
+                AppConfig.downloadPath = context.getFilesDir().getAbsolutePath() + "/";
+            }
+        }
+        Log.i("json", "download_file_path = " + AppConfig.downloadPath);
+        String filepath = AppConfig.downloadPath;
+        try {
+            File file = new File(filepath);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return AppConfig.downloadPath + FileNameUtils.fromUrl(downloadInfo.url) + ".apk";
+    }
+
+    // 删除下载的文件
+    public void deleteApk(Context context, String packageName) {
+        try {
+            String path = getInstance().filePaths.get(packageName);
+            if (TextUtils.isEmpty(path)) return;
+            if (Utils.isAppInstalled(context, packageName)) {
+                getInstance().filePaths.remove(packageName);
+
+                File file = new File(path);
+                if (file.exists()) {
+                    file.delete();
+                    Utils.showToast(context, "安装包已删除");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean openApp(Context context, String packageName) {
+        getInstance().deleteApk(context, packageName);
+        boolean success = true;
+        try {
+            Intent appIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+            appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            context.startActivity(appIntent);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            success = false;
+        }
+        return success;
+    }
+
+
+}
