@@ -2,15 +2,15 @@ package app.download;
 
 import app.util.Utils;
 
-import d.d.b.c.d.e.f_2;
+import org.xutils.common.Callback;
 
 import java.io.File;
 
 // app.download.DownloadCallback 类
-public abstract class DownloadCallback implements d.d.b.c.d.e.d_2<File>, f_2<File> {
+public abstract class DownloadCallback implements Callback.CommonCallback<File>, Callback.ProgressCallback<File> {
 
     @Override
-    public void h(long total, long current, boolean isDownloading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
 
     }
 
@@ -29,10 +29,10 @@ public abstract class DownloadCallback implements d.d.b.c.d.e.d_2<File>, f_2<Fil
     }
 
     @Override
-    public void e(Throwable ex, boolean isOnCallback) {
+    public void onError(Throwable ex, boolean isOnCallback) {
         String code = "-100";
-        if (ex != null && ex instanceof d.d.b.c.d.h.d_2) {
-            code = ((d.d.b.c.d.h.d_2) ex).a();
+        if (ex != null && ex instanceof org.xutils.ex.HttpException) {
+            code = ((org.xutils.ex.HttpException) ex).getErrorCode();
         }
         String msg = Utils.getErrorMessage(ex);
 
@@ -40,22 +40,22 @@ public abstract class DownloadCallback implements d.d.b.c.d.e.d_2<File>, f_2<Fil
     }
 
     @Override
-    public void c(d.d.b.c.d.e.c_2 cex) {
+    public void onCancelled(Callback.CancelledException cex) {
 
     }
 
     @Override
-    public void f() {
+    public void onFinished() {
 
     }
 
     @Override
-    public void a() {
+    public void onWaiting() {
 
     }
 
     @Override
-    public void d() {
+    public void onStarted() {
 
     }
 

@@ -22,7 +22,7 @@ import com.duoyou.task.sdk.dd.DReceiver;
 import app.file.FileNameUtils;
 import app.util.Utils;
 import core.config.AppConfig;
-import d.d.b.c.d.k;
+import org.xutils.x;
 
 import java.io.File;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class DownloadManager {
     public static DownloadManager instance;
     // 回调
     public Map<String, DownloadCallback> callbacks = new HashMap<>();
-    public Map<String, d.d.b.c.d.e.b_2> tasks = new HashMap<>();
+    public Map<String, org.xutils.common.Callback.Cancelable> tasks = new HashMap<>();
     public Executor executor;
     public Map<String, Integer> notificationIds = new HashMap<>();
 
@@ -55,7 +55,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void h(long total, long current, boolean isDownloading) {
+        public void onLoading(long total, long current, boolean isDownloading) {
             Log.i("json", "download onLoading = " + current);
             long t = current;
             long speed = 0;
@@ -101,11 +101,11 @@ public class DownloadManager {
         }
 
         @Override
-        public void c(d.d.b.c.d.e.c_2 cex) {
+        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             Log.i("json", "download onCancelled = ");
             DownloadCallback callback = getCallback(info);
             if (callback != null) {
-                callback.c(cex);
+                callback.onCancelled(cex);
             }
             info.status = 4;
             showNotification(DownloadManager.this, context, info);
@@ -181,25 +181,26 @@ public class DownloadManager {
         callbacks.put(downloadUrl, callback);
 
         // 设置请求参数
-        d.d.b.c.d.i.f_2 requestParams = new d.d.b.c.d.i.f_2(downloadUrl, null, null, null);
-        requestParams.v = false;
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(downloadUrl, null, null, null);
+        requestParams.setAutoRename(false);
         // 下载路径
-        requestParams.x = filePath;
+        requestParams.setSaveFilePath(filePath);
         if (executor == null) {
             executor = Executors.newFixedThreadPool(20);
+            x.Ext.init((android.app.Application) context.getApplicationContext());
 
         }
         // 执行下载任务的线程池
-        requestParams.q = executor;
-        requestParams.y = true;
+        requestParams.setExecutor(executor);
+        requestParams.setCancelFast(true);
         //设置重定向
-        requestParams.A = new RedirectInterceptor();
+        requestParams.setRedirectHandler(new RedirectInterceptor());
 
-        d.d.b.c.d.b_2 httpUtils = k.b();
+        org.xutils.HttpManager httpUtils = x.http();
         DownloadListener downloadListener = new DownloadListener(context, downloadInfo);
 
         // 下载文件
-        d.d.b.c.d.e.b_2 loadTask = httpUtils.a(requestParams, downloadListener);
+        org.xutils.common.Callback.Cancelable loadTask = httpUtils.get(requestParams, downloadListener);
         if (loadTask != null) {
             this.tasks.put(downloadInfo.url, loadTask);
         }

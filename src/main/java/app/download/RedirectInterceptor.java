@@ -2,19 +2,19 @@ package app.download;
 
 import android.text.TextUtils;
 
-import d.d.b.c.d.i.n.e_2;
+import org.xutils.http.request.UriRequest;
 
 // app.download.RedirectInterceptor 类
-public class RedirectInterceptor implements d.d.b.c.d.i.j.f_2 {
+public class RedirectInterceptor implements org.xutils.http.app.RedirectHandler {
     @Override
-    public d.d.b.c.d.i.f_2 a(e_2 chain) {
-        d.d.b.c.d.i.f_2 request = chain.c_4;
-        String location = chain.r("Location");
+    public org.xutils.http.RequestParams getRedirectParams(UriRequest chain) {
+        org.xutils.http.RequestParams request = chain.getParams();
+        String location = chain.getResponseHeader("Location");
         if (TextUtils.isEmpty(location)) {
-            location = chain.r("location");
+            location = chain.getResponseHeader("location");
         }
         if (!TextUtils.isEmpty(location)) {
-            request.f(location);
+            request.setUri(location);
         }
         return request;
     }

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity {
                 String path = vo.get("image").getAsString();
                 PuzzleImageCallback target = new PuzzleImageCallback(MainActivity.this);
                 ImageView imageView = findViewById(R.id.pic_puzzle);
-                String url = "http://oss.example/";
+                String url = AppConfig.imageHost;
                 url += path;
                 Glide.with(MainActivity.this).asBitmap().load(url).into(new PuzzleSplitTarget(imageView, target));
                 Log.d("MainActivity", "success");

@@ -1,0 +1,22 @@
+package app.core.main;
+
+import android.view.View;
+
+import com.lormerio.app.MainActivity;
+
+/**
+ * The header's 金币: checks the reward, then opens its dialog.
+ */
+public class GoldClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public GoldClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.preCheckReward(MainActivity.CHANNEL_BUBBLE);
+    }
+}

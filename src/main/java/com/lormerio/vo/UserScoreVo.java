@@ -1,0 +1,8 @@
+package com.lormerio.vo;
+
+import lombok.Data;
+
+@Data
+public class UserScoreVo {
+    private String message;
+}

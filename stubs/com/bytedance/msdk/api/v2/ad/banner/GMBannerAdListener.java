@@ -1,0 +1,9 @@
+package com.bytedance.msdk.api.v2.ad.banner;
+
+/**
+ * Stand-in for the GroMore ad SDK's banner listener.
+ */
+public interface GMBannerAdListener {
+
+    void onAdClosed();
+}
