@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity {
 
         ImageView ivRewardGet = findViewById(R.id.iv_reward_get);
         ivRewardGet.setOnClickListener(new RewardGetClickListener(this));
-        AppUtils.addPressEffect(ivRechargePoint);
+        AppUtils.addPressEffect(ivRewardGet);
     }// oncreate end
 
     @Override

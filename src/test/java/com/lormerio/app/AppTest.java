@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +31,7 @@ public abstract class AppTest {
 
     public HttpServer server;
     public String url;
+    public ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -61,7 +63,8 @@ public abstract class AppTest {
      * MainActivity as the launcher starts it, once both of its first puzzle loads are shown.
      */
     public MainActivity launch() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         waitFor(() -> "第二关".equals(activity.levelTitle.getText().toString()) && activity.filledTopLeft);
         return activity;
     }
