@@ -181,13 +181,13 @@ public class DownloadManager {
         callbacks.put(downloadUrl, callback);
 
         // 设置请求参数
+        x.Ext.init((android.app.Application) context.getApplicationContext());
         org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(downloadUrl, null, null, null);
         requestParams.setAutoRename(false);
         // 下载路径
         requestParams.setSaveFilePath(filePath);
         if (executor == null) {
             executor = Executors.newFixedThreadPool(20);
-            x.Ext.init((android.app.Application) context.getApplicationContext());
 
         }
         // 执行下载任务的线程池
