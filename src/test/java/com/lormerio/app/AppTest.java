@@ -36,7 +36,11 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = GameServer.start(0);
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        pointAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    public void pointAt(String url) {
+        this.url = url;
         AppConfig.baseUrl = url;
         AppConfig.imageHost = url;
         AppConfig.rewardEntry = url + "reward.html";
@@ -47,7 +51,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
