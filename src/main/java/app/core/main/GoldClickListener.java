@@ -5,7 +5,7 @@ import android.view.View;
 import com.lormerio.app.MainActivity;
 
 /**
- * The header's 金币: checks the reward, then opens its dialog.
+ * The header's gold amount: checks the reward, then opens its dialog.
  */
 public class GoldClickListener implements View.OnClickListener {
 

@@ -1,22 +1,13 @@
 package app.core.main;
 
-import android.view.View;
-
 import com.lormerio.app.MainActivity;
 
 /**
- * The header's 金币图标: checks the reward, then opens its dialog.
+ * The header's gold icon acts as the gold amount does.
  */
-public class GoldIconClickListener implements View.OnClickListener {
-
-    public final MainActivity activity;
+public class GoldIconClickListener extends GoldClickListener {
 
     public GoldIconClickListener(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View view) {
-        activity.preCheckReward(MainActivity.CHANNEL_BUBBLE);
+        super(activity);
     }
 }

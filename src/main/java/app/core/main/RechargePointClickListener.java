@@ -5,7 +5,7 @@ import android.view.View;
 import com.lormerio.app.MainActivity;
 
 /**
- * The header's 补充体力: checks the reward, then opens its dialog.
+ * The header's energy refill: checks the reward, then opens its dialog.
  */
 public class RechargePointClickListener implements View.OnClickListener {
 

@@ -1,3 +1,4 @@
+// Stand-in for the GroMore ad SDK, which no registry serves.
 package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
