@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("小明", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("UID:1001", ((TextView) activity.findViewById(R.id.tv_uid)).getText().toString());
         assertFalse(activity.filledBottomRight || activity.filledBottomLeft || activity.filledTopRight);
+        ImageView avatar = activity.findViewById(R.id.user_avatar);
+        waitFor(() -> avatar.getDrawable() != null);
         FrameLayout banner = activity.findViewById(R.id.v_ad);
         waitFor(() -> banner.getChildCount() == 1 && ((ViewGroup) activity.findViewById(R.id.feed_main)).getChildCount() == 1);
         banner.getChildAt(0).performClick();

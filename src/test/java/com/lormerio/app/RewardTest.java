@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,7 +65,11 @@ public class RewardTest extends AppTest {
         assertEquals("广告 interstitial interstitial_code", ((TextView) ((ViewGroup) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.custom)).getChildAt(0)).getText());
 
         activity.dialog = null;
-        activity.findViewById(R.id.iv_gold).performClick();
+        View gold = activity.findViewById(R.id.iv_gold);
+        gold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(0.5f, gold.getAlpha(), 0f);
+        gold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(1f, gold.getAlpha(), 0f);
         waitFor(() -> activity.dialog != null);
         assertEquals("看视频领红包", text(activity, R.id.btn_play));
     }
