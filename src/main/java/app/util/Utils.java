@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.Locale;
+
+import app.core.util.ToastUtil;
 
 public class Utils {
 
@@ -48,7 +49,7 @@ public class Utils {
     }
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        ToastUtil.show(context, message);
     }
 
     public static String formatSize(long size) {
