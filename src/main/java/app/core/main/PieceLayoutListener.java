@@ -21,8 +21,6 @@ public abstract class PieceLayoutListener implements ViewTreeObserver.OnGlobalLa
     @Override
     public void onGlobalLayout() {
         slot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        if (!views.contains(slot)) {
-            views.add(slot);
-        }
+        views.add(slot);
     }
 }
