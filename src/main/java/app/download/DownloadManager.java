@@ -90,6 +90,8 @@ public class DownloadManager {
                 }
             } else {
                 result.delete();
+                onError("-100", "安装包无效");
+                return;
             }
             DownloadCallback callback = getCallback(info);
             if (callback != null) {
@@ -214,7 +216,7 @@ public class DownloadManager {
             intent.putExtra("downloadUrl", downloadInfo.url);
             intent.putExtra("packageName", downloadInfo.packageName);
             intent.putExtra("downloadStatus", downloadInfo.status);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, downloadInfo.url.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             RemoteViews views = new RemoteViews(context.getPackageName(), 2131492974);
             // 获取应用图标
@@ -242,7 +244,7 @@ public class DownloadManager {
                 views.setViewVisibility(2131296604, 0);
                 text = "下载失败，点击重试";
                 views.setTextViewText(2131296604, text);
-            } else if (status != 3) {
+            } else if (status != 4) {
                 // 下载中：显示速度和进度
                 views.setViewVisibility(2131296604, 8);
                 views.setViewVisibility(2131296598, 0);

@@ -12,6 +12,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.duoyou.task.sdk.WebViewActivity;
 
@@ -75,10 +76,13 @@ public class ChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
         DialogBuilder builder = new DialogBuilder(activity);
         builder.message = message;
+        EditText input = new EditText(activity);
+        input.setText(defaultValue);
+        builder.view = input;
         builder.cancelText = "\u53d6\u6d88";
         builder.cancelListener = new PromptCancelListener(result);
         builder.confirmText = "\u786e\u5b9a";
-        builder.confirmListener = new PromptConfirmListener(result);
+        builder.confirmListener = new PromptConfirmListener(result, input);
         builder.create();
         return true;
     }

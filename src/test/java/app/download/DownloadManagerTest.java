@@ -47,8 +47,8 @@ public class DownloadManagerTest {
     };
 
     /**
-     * Serves an APK that aapt packed at /app.apk, a redirect to it at /moved.apk, and /later.apk
-     * only once it is published.
+     * Serves an APK that aapt packed at /app.apk, a redirect to it at /moved.apk, /later.apk only
+     * once it is published, and a file that is no APK at /bad.apk.
      */
     String serve() throws Exception {
         byte[] apk = Files.readAllBytes(Paths.get("target/resources.ap_"));
@@ -59,6 +59,9 @@ public class DownloadManagerTest {
             if (path.equals("/moved.apk")) {
                 exchange.getResponseHeaders().set("Location", base + "app.apk");
                 exchange.sendResponseHeaders(302, -1);
+            } else if (path.equals("/bad.apk")) {
+                exchange.sendResponseHeaders(200, 1);
+                exchange.getResponseBody().write('x');
             } else if (path.equals("/app.apk") || published) {
                 exchange.sendResponseHeaders(200, apk.length);
                 exchange.getResponseBody().write(apk);
@@ -98,12 +101,19 @@ public class DownloadManagerTest {
         AppTest.waitFor(() -> events.length() > 0);
         assertEquals("error 404", events.toString());
         assertEquals("下载失败，点击重试", status());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(base + "moved.apk", shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent().getStringExtra("downloadUrl"));
 
         published = true;
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent click = shadowOf(shadowOf(manager).getNotification(2).contentIntent).getSavedIntent();
         new DReceiver().onReceive(app, click);
         AppTest.waitFor(() -> "点击安装".equals(status()));
         assertTrue(shadowOf(app).getNextStartedActivity().getData().getPath().endsWith("later.apk"));
+
+        events.setLength(0);
+        DownloadManager.getInstance().download(app, DownloadInfo.create(base + "bad.apk", "com.example.bad"), callback);
+        AppTest.waitFor(() -> events.length() > 0);
+        assertEquals("error -100", events.toString());
+        assertEquals("下载失败，点击重试", status());
     }
 }

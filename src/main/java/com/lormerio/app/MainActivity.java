@@ -533,10 +533,13 @@ public class MainActivity extends BaseActivity {
             });
         }
 
-        // Every resume with ads enabled loads the next puzzle and rebuilds the feed and banner
-        // ads. Coming back from a reward video therefore moves on one level.
+        // Every resume with ads enabled rebuilds the feed and banner ads, and every resume after
+        // the first (onCreate loads the first puzzle) loads the next puzzle. Coming back from a
+        // reward video therefore moves on one level.
         if(AppConfig.adEnabled) {
-            loadPuzzle();
+            if (isFeedShown) {
+                loadPuzzle();
+            }
 
             FeedAdView view = findViewById(R.id.feed_main);
 
@@ -586,7 +589,7 @@ public class MainActivity extends BaseActivity {
             adWaitCounter = 0;
             showLoading("广告加载中");
             // Runs 10 seconds with 1-second ticks. If the ad is still not loaded when the timer
-            // ends, nothing is shown.
+            // ends, the loading indicator is hidden and nothing is shown.
             CountDownTimer c = new CountDownTimer(10000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -608,6 +611,9 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFinish() {
+                    if (adWaitCounter != null) {
+                        hideLoading();
+                    }
                     cancel();
                 }
             };

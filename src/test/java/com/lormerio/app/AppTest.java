@@ -66,12 +66,12 @@ public abstract class AppTest {
     }
 
     /**
-     * MainActivity as the launcher starts it, once both of its first puzzle loads are shown.
+     * MainActivity as the launcher starts it, once its first puzzle is shown.
      */
     public MainActivity launch() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        waitFor(() -> "第二关".equals(activity.levelTitle.getText().toString()) && activity.filledTopLeft);
+        waitFor(() -> "第一关".equals(activity.levelTitle.getText().toString()) && activity.filledTopLeft);
         return activity;
     }
 }

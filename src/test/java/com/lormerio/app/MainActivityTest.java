@@ -67,7 +67,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("看视频领奖励", ((TextView) activity.dialog.findViewById(R.id.btn_play)).getText().toString());
 
         activity.dialog.findViewById(R.id.btn_close).performClick();
-        waitFor(() -> "第三关".equals(activity.levelTitle.getText().toString()));
+        waitFor(() -> "第二关".equals(activity.levelTitle.getText().toString()));
     }
 
     @Test

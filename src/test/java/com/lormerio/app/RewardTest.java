@@ -18,7 +18,10 @@ import com.lormerio.gm.RewardVideoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.core.ad.RewardAdState;
 
@@ -72,5 +75,12 @@ public class RewardTest extends AppTest {
         assertEquals(1f, gold.getAlpha(), 0f);
         waitFor(() -> activity.dialog != null);
         assertEquals("看视频领红包", text(activity, R.id.btn_play));
+
+        RewardAdState.loading = true;
+        RewardAdState.loaded = false;
+        activity.showRewardAd(MainActivity.CHANNEL_PASS);
+        assertTrue(activity.loadingDialog.isShowing());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertFalse(activity.loadingDialog.isShowing());
     }
 }

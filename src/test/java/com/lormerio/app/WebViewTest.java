@@ -70,20 +70,21 @@ public class WebViewTest extends AppTest {
         assertEquals("领取奖励", web.titleView.getText().toString());
         assertEquals(60, web.progressBar.getProgress());
 
-        JsResult.ResultReceiver receiver = result -> results.add(result.getResult());
+        JsResult.ResultReceiver receiver = result -> results.add(result instanceof JsPromptResult
+                ? ((JsPromptResult) result).getStringResult() : result.getResult());
         client.onJsAlert(web.webView, url, "a", new JsResult(receiver));
         press(DialogInterface.BUTTON_POSITIVE);
         JsResult confirm = new JsResult(receiver);
         client.onJsConfirm(web.webView, url, "b", confirm);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shadowOf(confirm).wasCancelled());
-        client.onJsPrompt(web.webView, url, "c", "", new JsPromptResult(receiver));
+        client.onJsPrompt(web.webView, url, "c", "7", new JsPromptResult(receiver));
         press(DialogInterface.BUTTON_POSITIVE);
         client.onPermissionRequest(request());
         press(DialogInterface.BUTTON_POSITIVE);
         client.onPermissionRequest(request());
         press(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(List.of(true, true), results.subList(0, 2));
+        assertEquals(List.of(true, "7"), results.subList(0, 2));
         assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, (String[]) results.get(2));
         assertEquals("deny", results.get(3));
 

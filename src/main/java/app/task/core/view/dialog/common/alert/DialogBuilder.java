@@ -12,6 +12,7 @@ public class DialogBuilder {
 
     public final Activity activity;
     public String message;
+    public View view;
     public String cancelText;
     public View.OnClickListener cancelListener;
     public String confirmText;
@@ -24,6 +25,7 @@ public class DialogBuilder {
     public AlertDialog create() {
         return new AlertDialog.Builder(activity)
                 .setMessage(message)
+                .setView(view)
                 .setCancelable(false)
                 .setNegativeButton(cancelText, (dialog, which) -> cancelListener.onClick(((AlertDialog) dialog).getButton(which)))
                 .setPositiveButton(confirmText, (dialog, which) -> confirmListener.onClick(((AlertDialog) dialog).getButton(which)))
