@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * A message with a cancel and a confirm button. Each button runs its listener and closes the
- * dialog, which cannot be dismissed any other way.
+ * A message, with the view below it when one is set, and a cancel and a confirm button. Each
+ * button runs its listener and closes the dialog, which cannot be dismissed any other way.
  */
 public class DialogBuilder {
 
