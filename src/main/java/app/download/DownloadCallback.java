@@ -3,10 +3,10 @@ package app.download;
 import app.util.Utils;
 
 import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
 
 import java.io.File;
 
-// app.download.DownloadCallback 类
 public abstract class DownloadCallback implements Callback.CommonCallback<File>, Callback.ProgressCallback<File> {
 
     @Override
@@ -31,8 +31,8 @@ public abstract class DownloadCallback implements Callback.CommonCallback<File>,
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         String code = "-100";
-        if (ex != null && ex instanceof org.xutils.ex.HttpException) {
-            code = ((org.xutils.ex.HttpException) ex).getErrorCode();
+        if (ex instanceof HttpException) {
+            code = ((HttpException) ex).getErrorCode();
         }
         String msg = Utils.getErrorMessage(ex);
 

@@ -1,6 +1,5 @@
 package app.download;
 
-// app.download.DownloadInfo 类
 public class DownloadInfo {
 
     public int progress;

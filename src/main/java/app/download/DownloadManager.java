@@ -22,6 +22,9 @@ import com.duoyou.task.sdk.dd.DReceiver;
 import app.file.FileNameUtils;
 import app.util.Utils;
 import core.config.AppConfig;
+import org.xutils.HttpManager;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 import java.io.File;
@@ -30,13 +33,12 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-// app.download.DownloadManager 类
 public class DownloadManager {
 
     public static DownloadManager instance;
     // 回调
     public Map<String, DownloadCallback> callbacks = new HashMap<>();
-    public Map<String, org.xutils.common.Callback.Cancelable> tasks = new HashMap<>();
+    public Map<String, Callback.Cancelable> tasks = new HashMap<>();
     public Executor executor;
     public Map<String, Integer> notificationIds = new HashMap<>();
 
@@ -57,7 +59,6 @@ public class DownloadManager {
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {
             Log.i("json", "download onLoading = " + current);
-            long t = current;
             long speed = 0;
 
             if (startTime == 0) {
@@ -75,7 +76,7 @@ public class DownloadManager {
             }
             int progress = 0;
             if (total > 0) {
-                progress = (int) ((t * 100.0) / total);
+                progress = (int) ((current * 100.0) / total);
             }
             onProgress(progress, speed, current, total);
         }
@@ -103,7 +104,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+        public void onCancelled(Callback.CancelledException cex) {
             Log.i("json", "download onCancelled = ");
             DownloadCallback callback = getCallback(info);
             if (callback != null) {
@@ -184,7 +185,7 @@ public class DownloadManager {
 
         // 设置请求参数
         x.Ext.init((android.app.Application) context.getApplicationContext());
-        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams(downloadUrl, null, null, null);
+        RequestParams requestParams = new RequestParams(downloadUrl, null, null, null);
         requestParams.setAutoRename(false);
         // 下载路径
         requestParams.setSaveFilePath(filePath);
@@ -198,11 +199,11 @@ public class DownloadManager {
         //设置重定向
         requestParams.setRedirectHandler(new RedirectInterceptor());
 
-        org.xutils.HttpManager httpUtils = x.http();
+        HttpManager httpUtils = x.http();
         DownloadListener downloadListener = new DownloadListener(context, downloadInfo);
 
         // 下载文件
-        org.xutils.common.Callback.Cancelable loadTask = httpUtils.get(requestParams, downloadListener);
+        Callback.Cancelable loadTask = httpUtils.get(requestParams, downloadListener);
         if (loadTask != null) {
             this.tasks.put(downloadInfo.url, loadTask);
         }

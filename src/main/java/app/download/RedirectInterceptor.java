@@ -2,20 +2,21 @@ package app.download;
 
 import android.text.TextUtils;
 
+import org.xutils.http.RequestParams;
+import org.xutils.http.app.RedirectHandler;
 import org.xutils.http.request.UriRequest;
 
-// app.download.RedirectInterceptor 类
-public class RedirectInterceptor implements org.xutils.http.app.RedirectHandler {
+public class RedirectInterceptor implements RedirectHandler {
     @Override
-    public org.xutils.http.RequestParams getRedirectParams(UriRequest chain) {
-        org.xutils.http.RequestParams request = chain.getParams();
-        String location = chain.getResponseHeader("Location");
+    public RequestParams getRedirectParams(UriRequest request) {
+        RequestParams params = request.getParams();
+        String location = request.getResponseHeader("Location");
         if (TextUtils.isEmpty(location)) {
-            location = chain.getResponseHeader("location");
+            location = request.getResponseHeader("location");
         }
         if (!TextUtils.isEmpty(location)) {
-            request.setUri(location);
+            params.setUri(location);
         }
-        return request;
+        return params;
     }
 }
