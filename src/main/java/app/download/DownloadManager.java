@@ -13,11 +13,13 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
 import com.duoyou.task.sdk.dd.DReceiver;
+import com.lormerio.app.R;
 
 import app.file.FileNameUtils;
 import app.util.Utils;
@@ -219,7 +221,7 @@ public class DownloadManager {
             intent.putExtra("downloadStatus", downloadInfo.status);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, downloadInfo.url.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            RemoteViews views = new RemoteViews(context.getPackageName(), 2131492974);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_download);
             // 获取应用图标
             Bitmap bitmap;
             synchronized (Utils.class) {
@@ -231,38 +233,38 @@ public class DownloadManager {
                     bitmap = null;
                 }
             }
-            views.setTextViewText(2131297354, downloadInfo.packageName);
-            views.setImageViewBitmap(2131296588, bitmap);
+            views.setTextViewText(R.id.tv_name, downloadInfo.packageName);
+            views.setImageViewBitmap(R.id.iv_icon, bitmap);
             int status = downloadInfo.status;
             String text;
             if (status == 2) {
-                views.setViewVisibility(2131296598, 8);
-                views.setViewVisibility(2131296604, 0);
+                views.setViewVisibility(R.id.ll_progress, View.GONE);
+                views.setViewVisibility(R.id.tv_status, View.VISIBLE);
                 text = "点击安装";
-                views.setTextViewText(2131296604, text);
+                views.setTextViewText(R.id.tv_status, text);
             } else if (status == 3) {
-                views.setViewVisibility(2131296598, 8);
-                views.setViewVisibility(2131296604, 0);
+                views.setViewVisibility(R.id.ll_progress, View.GONE);
+                views.setViewVisibility(R.id.tv_status, View.VISIBLE);
                 text = "下载失败，点击重试";
-                views.setTextViewText(2131296604, text);
+                views.setTextViewText(R.id.tv_status, text);
             } else if (status != 4) {
                 // 下载中：显示速度和进度
-                views.setViewVisibility(2131296604, 8);
-                views.setViewVisibility(2131296598, 0);
-                views.setTextViewText(2131296601, downloadInfo.title);
-                views.setTextViewText(2131296578, String.format("%s/%s", Utils.formatSize(downloadInfo.downloadedBytes), Utils.formatSize(downloadInfo.totalBytes)));
+                views.setViewVisibility(R.id.tv_status, View.GONE);
+                views.setViewVisibility(R.id.ll_progress, View.VISIBLE);
+                views.setTextViewText(R.id.tv_speed, downloadInfo.title);
+                views.setTextViewText(R.id.tv_size, String.format("%s/%s", Utils.formatSize(downloadInfo.downloadedBytes), Utils.formatSize(downloadInfo.totalBytes)));
             } else {
-                views.setViewVisibility(2131296598, 8);
-                views.setViewVisibility(2131296604, 0);
+                views.setViewVisibility(R.id.ll_progress, View.GONE);
+                views.setViewVisibility(R.id.tv_status, View.VISIBLE);
                 text = "继续下载";
-                views.setTextViewText(2131296604, text);
+                views.setTextViewText(R.id.tv_status, text);
             }
-            views.setProgressBar(2131296597, 100, downloadInfo.progress, false);
-            Notification notification = new NotificationCompat.Builder(context, "douyou").setSmallIcon(2131230982)
+            views.setProgressBar(R.id.progress_bar_download, 100, downloadInfo.progress, false);
+            Notification notification = new NotificationCompat.Builder(context, "douyou").setSmallIcon(R.drawable.ic_download)
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true).setTicker(downloadInfo.packageName).setDefaults(8)
                     .setContentIntent(pendingIntent).setContent(views).build();
-            if (Build.VERSION.SDK_INT >= 26) {
-                notificationManager.createNotificationChannel(new NotificationChannel("douyou", downloadInfo.packageName, 2));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("douyou", downloadInfo.packageName, NotificationManager.IMPORTANCE_LOW));
             }
             // 每个包名对应一个通知 id
             int notificationId;
