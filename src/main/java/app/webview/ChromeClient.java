@@ -32,16 +32,16 @@ public class ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
+    public void onReceivedTitle(WebView webView, String title) {
         // The page title is shown only when no fixed title is configured
         if (TextUtils.isEmpty(SdkManager.getInstance().getTitle())) {
-            activity.titleView.setText(s);
+            activity.titleView.setText(title);
         }
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        activity.progressBar.setProgress(i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        activity.progressBar.setProgress(newProgress);
     }
 
     @Override
