@@ -91,9 +91,6 @@ public class MainActivity extends BaseActivity {
     public boolean isFeedShown = false;
     public SessionManager sessionManager;
 
-    public MainActivity() {
-    }
-
     /**
      * Every successful response raises levelIndex by one. The level shown counts successful loads
      * on this screen; it does not come from the server.
@@ -139,8 +136,7 @@ public class MainActivity extends BaseActivity {
                 String path = vo.get("image").getAsString();
                 PuzzleImageCallback target = new PuzzleImageCallback(MainActivity.this);
                 ImageView imageView = findViewById(R.id.pic_puzzle);
-                String url = AppConfig.imageHost;
-                url += path;
+                String url = AppConfig.imageHost + path;
                 Glide.with(MainActivity.this).asBitmap().load(url).into(new PuzzleSplitTarget(imageView, target));
                 Log.d("MainActivity", "success");
             }
@@ -234,9 +230,9 @@ public class MainActivity extends BaseActivity {
         if(dialog != null) {
             dialog.dismiss();
         }
-        AlertDialog.Builder ad = new AlertDialog.Builder(this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setView(layout).setCancelable(false);
-        dialog = ad.show();
+        dialog = builder.show();
 
         int w = getResources().getDisplayMetrics().widthPixels;
         int h = getResources().getDisplayMetrics().heightPixels;
@@ -309,7 +305,7 @@ public class MainActivity extends BaseActivity {
 
     public String bannerCodeId;
     public int margin = 2;
-    public int offsetDp = 70;
+    public int offset = 70;
     public int tileWidth = 0;
     public int tileHeight = 0;
     public int baseTileSize = 120;
@@ -328,8 +324,8 @@ public class MainActivity extends BaseActivity {
         tileWidth = DensityUtil.dp2px(this, baseTileSize);
         levelTitle = findViewById(R.id.tv_level_title);
         tileHeight = (int) (DensityUtil.dp2px(this, baseTileSize) * 152f / 173f);
-        // Despite its name, offsetDp now holds pixels. For example, 15 dp is 45 px at density 3.
-        offsetDp = DensityUtil.dp2px(this, 15.0F);
+        // 15 dp in pixels, for example 45 px at density 3.
+        offset = DensityUtil.dp2px(this, 15.0F);
         ivBottomRightPuzzle = findViewById(R.id.iv_bottom_right_puzzle);
         ivBottomLeftPuzzle = findViewById(R.id.iv_bottom_left_puzzle);
         ivTopRightPuzzle = findViewById(R.id.iv_top_right_puzzle);
@@ -366,7 +362,7 @@ public class MainActivity extends BaseActivity {
         ivBottomRightPuzzle.setTranslationY(0);
         // Each slot is pushed outward by the offset: bottom-right to the right, bottom-left down,
         // top-right up and top-left to the left.
-        ivBottomRightPuzzle.setTranslationX(offsetDp);
+        ivBottomRightPuzzle.setTranslationX(offset);
 
         ConstraintLayout.LayoutParams p2 = (ConstraintLayout.LayoutParams) ivBottomLeftPuzzle.getLayoutParams();
         p2.width = tileHeight;
@@ -376,7 +372,7 @@ public class MainActivity extends BaseActivity {
             p2.bottomMargin = margin;
         }
         ivBottomLeftPuzzle.setLayoutParams(p2);
-        ivBottomLeftPuzzle.setTranslationY(offsetDp);
+        ivBottomLeftPuzzle.setTranslationY(offset);
         ivBottomLeftPuzzle.setTranslationX(0);
 
         ConstraintLayout.LayoutParams p3 = (ConstraintLayout.LayoutParams) ivTopRightPuzzle.getLayoutParams();
@@ -387,7 +383,7 @@ public class MainActivity extends BaseActivity {
             p3.topMargin = margin;
         }
         ivTopRightPuzzle.setLayoutParams(p3);
-        ivTopRightPuzzle.setTranslationY(-offsetDp);
+        ivTopRightPuzzle.setTranslationY(-offset);
         ivTopRightPuzzle.setTranslationX(0);
 
         ConstraintLayout.LayoutParams p4 = (ConstraintLayout.LayoutParams) ivTopLeftPuzzle.getLayoutParams();
@@ -399,7 +395,7 @@ public class MainActivity extends BaseActivity {
         }
         ivTopLeftPuzzle.setLayoutParams(p4);
         ivTopLeftPuzzle.setTranslationY(0);
-        ivTopLeftPuzzle.setTranslationX(-offsetDp);
+        ivTopLeftPuzzle.setTranslationX(-offset);
         // This must run after all the slot views are looked up, because a successful load resets
         // every slot through those fields.
         loadPuzzle();
@@ -501,7 +497,7 @@ public class MainActivity extends BaseActivity {
                         int channelId = ecpmResponse.getChannelId();
                         // Channel 1 opens the energy dialog; every other channel opens the gold
                         // dialog.
-                        if (channelId == 1) {
+                        if (channelId == CHANNEL_ENERGY) {
                             showRewardDialog("energy");
                         } else {
                             showRewardDialog("gold");
@@ -590,7 +586,7 @@ public class MainActivity extends BaseActivity {
             showLoading("广告加载中");
             // Runs 10 seconds with 1-second ticks. If the ad is still not loaded when the timer
             // ends, the loading indicator is hidden and nothing is shown.
-            CountDownTimer c = new CountDownTimer(10000, 1000) {
+            new CountDownTimer(10000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // A null counter means the ad was already shown. The timer is never cancelled
@@ -616,8 +612,7 @@ public class MainActivity extends BaseActivity {
                     }
                     cancel();
                 }
-            };
-            c.start();
+            }.start();
         } else {
             // A loaded ad that has already played is not shown twice. It falls through to a fresh
             // load instead.
@@ -668,24 +663,24 @@ public class MainActivity extends BaseActivity {
      * Marks the slot filled, then shows its piece. An index outside 0 to 3 is ignored and no flag
      * changes.
      */
-    public final void setPieceBitmap(int index, PuzzlePiece res) {
-        ImageView tv;
+    public final void setPieceBitmap(int index, PuzzlePiece piece) {
+        ImageView pieceView;
         if(index == 0) {
             filledBottomRight = true;
-            tv = ivBottomRightPuzzle;
+            pieceView = ivBottomRightPuzzle;
         } else if(index == 1) {
             filledBottomLeft = true;
-            tv = ivBottomLeftPuzzle;
+            pieceView = ivBottomLeftPuzzle;
         } else if(index == 2) {
             filledTopRight = true;
-            tv = ivTopRightPuzzle;
+            pieceView = ivTopRightPuzzle;
         } else if(index == 3) {
             filledTopLeft = true;
-            tv = ivTopLeftPuzzle;
+            pieceView = ivTopLeftPuzzle;
         } else  {
             return;
         }
-        tv.setImageBitmap(res.bitmap);
+        pieceView.setImageBitmap(piece.bitmap);
     }
 
     /**
